@@ -34,7 +34,8 @@ public class MainActivity extends RoboActionBarActivity
         {
             getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(2131034135, 2131034136)
-                .replace(R.id.flContainer, CameraFragment.newInstance(), "CameraFragment")
+                .replace(R.id.activity_main_fl_container, CameraFragment.newInstance(),
+                    "CameraFragment")
                 .commit();
         }
     }
@@ -68,7 +69,7 @@ public class MainActivity extends RoboActionBarActivity
         getSupportFragmentManager().beginTransaction()
             .setCustomAnimations(2131034128, 2131034132,
                 2131034127, 2131034133)
-            .replace(R.id.flContainer,
+            .replace(R.id.activity_main_fl_container,
                 ShareFragment.newInstance(event.bitmapList, isPicking), "ShareFragment")
             .addToBackStack(null)
             .commit();

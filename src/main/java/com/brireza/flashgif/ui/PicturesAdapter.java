@@ -41,9 +41,9 @@ public class PicturesAdapter extends RecyclerView.Adapter<PicturesAdapter.ViewHo
         public ViewHolder(View view)
         {
             super(view);
-            slContainer = (SwipeLayout) view.findViewById(R.id.slContainer);
-            ivPicture = (ImageView) view.findViewById(R.id.ivPicture);
-            ibDelete = (ImageButton) view.findViewById(R.id.ibDelete);
+            slContainer = (SwipeLayout) view.findViewById(R.id.cell_picture_sl_container);
+            ivPicture = (ImageView) view.findViewById(R.id.cell_picture_iv_picture);
+            ibDelete = (ImageButton) view.findViewById(R.id.cell_picture_ib_delete);
 
             // The delete button lies under the picture and is revealed by dragging from the bottom
             // edge.
@@ -60,7 +60,7 @@ public class PicturesAdapter extends RecyclerView.Adapter<PicturesAdapter.ViewHo
     {
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
-            .inflate(R.layout.view_picture, parent, false);
+            .inflate(R.layout.cell_picture, parent, false);
 
         return new ViewHolder(view);
     }
