@@ -7,6 +7,7 @@ import com.brireza.flashgif.manager.analytics.AnalyticsManager;
 import com.brireza.flashgif.manager.analytics.AnalyticsManagerImpl;
 import com.brireza.flashgif.ui.CameraFragment;
 import com.brireza.flashgif.ui.MainActivity;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.Tracker;
 
 import de.greenrobot.event.EventBus;
@@ -58,6 +59,7 @@ public class FlashGifApplicationTest
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
             .setup();
         assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        assertTrue(FacebookSdk.isInitialized());
 
         controller.recreate();
         FragmentManager fragmentManager = controller.get().getSupportFragmentManager();

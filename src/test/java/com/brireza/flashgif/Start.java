@@ -1,7 +1,5 @@
 package com.brireza.flashgif;
 
-import android.Manifest;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,17 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Starts the app as its host would: gives the phone a back and a front camera, grants the
- * manifest's permissions, starts the launcher MainActivity (Robolectric creates FlashGifApplication
- * from the manifest first) and saves the screen to target/screenshot.png.
+ * Starts the app as its host would: gives the phone a back and a front camera, starts the launcher
+ * MainActivity (Robolectric first creates the application, with the manifest's permissions granted:
+ * InstalledApplication) and saves the screen to target/screenshot.png.
  * Run with: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +28,6 @@ public class Start
     public void start() throws Exception
     {
         TestCamera.addCameras();
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         View screen = activity.getWindow().getDecorView();

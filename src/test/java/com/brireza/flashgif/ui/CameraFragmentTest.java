@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -15,15 +14,8 @@ import com.brireza.flashgif.R;
 import com.brireza.flashgif.TestCamera;
 import com.brireza.flashgif.utils.CameraUtils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,35 +27,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = TestCamera.class)
-public class CameraFragmentTest
+public class CameraFragmentTest extends Screens
 {
-    private ActivityController<MainActivity> controller;
-
-    private CameraFragment start(boolean withCameras)
-    {
-        if (withCameras)
-        {
-            TestCamera.addCameras();
-        }
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return (CameraFragment) controller.get().getSupportFragmentManager()
-            .findFragmentByTag("CameraFragment");
-    }
-
-    @After
-    public void finish()
-    {
-        controller.pause().stop().destroy();
-    }
-
-    private static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static PicturesAdapter.ViewHolder cell(CameraFragment fragment, int position)
     {
         idle();
@@ -86,7 +51,7 @@ public class CameraFragmentTest
     @Test
     public void previewShowsTheBackCameraUpright()
     {
-        CameraFragment fragment = start(true);
+        CameraFragment fragment = start(null, true);
 
         assertTrue(fragment.flPreview.getChildAt(0) instanceof CameraPreview);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
@@ -98,7 +63,7 @@ public class CameraFragmentTest
     @Test
     public void noCameraShowsTheErrorAndCaptureDoesNothing()
     {
-        CameraFragment fragment = start(false);
+        CameraFragment fragment = start(null, false);
 
         assertEquals(RuntimeEnvironment.getApplication()
             .getString(R.string.camera_activity_no_camera_error), ShadowToast.getTextOfLatestToast());
@@ -110,7 +75,7 @@ public class CameraFragmentTest
     @Test
     public void captureAddsTheUprightPictureAtTheEndOfTheStrip()
     {
-        CameraFragment fragment = start(true);
+        CameraFragment fragment = start(null, true);
         assertStrip(fragment, 0);
 
         fragment.ibCapture.performClick();
@@ -127,7 +92,7 @@ public class CameraFragmentTest
     @Test
     public void dataThatDoesNotDecodeAddsNothing()
     {
-        CameraFragment fragment = start(true);
+        CameraFragment fragment = start(null, true);
         TestCamera.nextPicture = new byte[]{1, 2, 3};
 
         fragment.ibCapture.performClick();
@@ -138,7 +103,7 @@ public class CameraFragmentTest
     @Test
     public void draggingACellUpShowsDeleteWhichRemovesThePicture()
     {
-        CameraFragment fragment = start(true);
+        CameraFragment fragment = start(null, true);
         fragment.ibCapture.performClick();
         PicturesAdapter.ViewHolder cell = cell(fragment, 0);
         int height = cell.slContainer.getHeight();
@@ -160,7 +125,7 @@ public class CameraFragmentTest
     @Test
     public void restartRemovesEveryPicture()
     {
-        CameraFragment fragment = start(true);
+        CameraFragment fragment = start(null, true);
         fragment.ibCapture.performClick();
         fragment.ibCapture.performClick();
 
@@ -172,7 +137,7 @@ public class CameraFragmentTest
     @Test
     public void toggleSwitchesBetweenTheCamerasWithANewPreview()
     {
-        CameraFragment fragment = start(true);
+        CameraFragment fragment = start(null, true);
         View backPreview = fragment.flPreview.getChildAt(0);
 
         fragment.ibToggleCamera.performClick();
@@ -187,7 +152,7 @@ public class CameraFragmentTest
     @Test
     public void nextOpensTheShareScreenOnlyWithPicturesAndBackKeepsThem()
     {
-        CameraFragment fragment = start(true);
+        CameraFragment fragment = start(null, true);
         fragment.ibNext.performClick();
         idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ShareFragment"));
@@ -206,7 +171,7 @@ public class CameraFragmentTest
     @Test
     public void cameraUtilsTurnsPreviewAndPictureByTheCameraLessTheScreenRotation()
     {
-        Activity activity = start(true).getActivity();
+        Activity activity = start(null, true).getActivity();
         Camera camera = Camera.open(1);
 
         // The back camera is mounted at 90 degrees, the front one at 270 and mirrored.
@@ -225,7 +190,7 @@ public class CameraFragmentTest
     @Test
     public void cameraPreviewTakesTheLargestSizeThatFitsAndAPortraitHeight()
     {
-        CameraFragment fragment = start(true);
+        CameraFragment fragment = start(null, true);
         CameraPreview preview = new CameraPreview(fragment.getActivity(), Camera.open(0),
             CAMERA_FACING_BACK);
 

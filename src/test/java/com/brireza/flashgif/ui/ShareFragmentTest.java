@@ -12,17 +12,9 @@ import android.os.Looper;
 
 import com.brireza.flashgif.FlashGifApplicationTest;
 import com.brireza.flashgif.R;
-import com.brireza.flashgif.TestCamera;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
@@ -42,35 +34,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = TestCamera.class)
-public class ShareFragmentTest
+public class ShareFragmentTest extends Screens
 {
-    private ActivityController<MainActivity> controller;
-
     /**
      * Starts the app, takes a red and then a blue picture (48x64 once turned upright) and opens
      * the share screen.
      */
     private ShareFragment openShareScreen(Intent intent)
     {
-        TestCamera.addCameras();
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        CameraFragment camera = (CameraFragment) controller.get().getSupportFragmentManager()
-            .findFragmentByTag("CameraFragment");
+        CameraFragment camera = start(intent, true);
         camera.ibCapture.performClick();
         camera.ibCapture.performClick();
         camera.ibNext.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (ShareFragment) controller.get().getSupportFragmentManager()
             .findFragmentByTag("ShareFragment");
-    }
-
-    @After
-    public void finish()
-    {
-        controller.pause().stop().destroy();
     }
 
     /**
@@ -81,7 +59,7 @@ public class ShareFragmentTest
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
         {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue(done.getAsBoolean());
     }
