@@ -182,8 +182,8 @@ public class ShareFragment extends RoboFragment
     }
 
     /**
-     * Writes the GIF off the UI thread, then sends it to targetPackage, or to a share chooser when
-     * that is null, or hands it back as the result when picking.
+     * Writes the GIF off the UI thread, then sends it to targetPackage, or, when that is null, hands
+     * it back as the result when picking and offers it to a share chooser otherwise.
      */
     private void makeGif(final String targetPackage)
     {
@@ -222,7 +222,7 @@ public class ShareFragment extends RoboFragment
                 }
 
                 Uri uri = Uri.fromFile(file);
-                if (isPicking)
+                if (isPicking && targetPackage == null)
                 {
                     activity.setResult(Activity.RESULT_OK, new Intent().setData(uri));
                     activity.finish();
