@@ -147,7 +147,7 @@ public class SwipeLayout extends FrameLayout
         switch (event.getActionMasked())
         {
             case MotionEvent.ACTION_DOWN:
-                startDrag(event);
+                // onInterceptTouchEvent has already started the drag.
                 return true;
             case MotionEvent.ACTION_MOVE:
                 setOffset(downOffset + along(event));

@@ -133,14 +133,9 @@ public class ShareFragment extends RoboFragment
             {
                 Intent intent = new Intent(Intent.ACTION_SEND).setType(GIF_TYPE)
                     .setPackage(MESSENGER_PACKAGE);
-                if (intent.resolveActivity(getActivity().getPackageManager()) == null)
-                {
-                    Toast.makeText(getActivity(), R.string.share_gif_no_messenger_error,
-                        Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                analyticsManager.trackEvent("Share", "Messenger");
-                makeGif(MESSENGER_PACKAGE);
+                boolean installed = intent.resolveActivity(getActivity().getPackageManager()) != null;
+                shareGifWith(installed ? MESSENGER_PACKAGE : null,
+                    R.string.share_gif_no_messenger_error, "Messenger");
             }
         });
         btnShareGifSms.setOnClickListener(new View.OnClickListener()
@@ -148,17 +143,25 @@ public class ShareFragment extends RoboFragment
             @Override
             public void onClick(View view)
             {
-                String smsPackage = Telephony.Sms.getDefaultSmsPackage(getActivity());
-                if (smsPackage == null)
-                {
-                    Toast.makeText(getActivity(), R.string.share_gif_no_sms_error, Toast.LENGTH_SHORT)
-                        .show();
-                    return;
-                }
-                analyticsManager.trackEvent("Share", "SMS");
-                makeGif(smsPackage);
+                shareGifWith(Telephony.Sms.getDefaultSmsPackage(getActivity()),
+                    R.string.share_gif_no_sms_error, "SMS");
             }
         });
+    }
+
+    /**
+     * Tracks the share and sends the GIF to targetPackage, or, where that app is missing (null),
+     * says so with missingError.
+     */
+    private void shareGifWith(String targetPackage, int missingError, String action)
+    {
+        if (targetPackage == null)
+        {
+            Toast.makeText(getActivity(), missingError, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        analyticsManager.trackEvent("Share", action);
+        makeGif(targetPackage);
     }
 
     @Override
