@@ -113,12 +113,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Picks the largest-area size that fits within w by h, e.g. 640x480 over 320x240 inside
-     * 1080x1920. Returns null if the list is empty or nothing fits. On equal area the earlier size
-     * wins.
+     * 1080x1920. If nothing fits, the smallest size is taken; null only if the list is empty. On
+     * equal area the earlier size wins.
      */
     private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h)
     {
         Camera.Size optimalSize = null;
+        Camera.Size smallestSize = null;
 
         for (Camera.Size size : sizes)
         {
@@ -130,8 +131,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     optimalSize = size;
                 }
             }
+            if (smallestSize == null
+                || size.width * size.height < smallestSize.width * smallestSize.height)
+            {
+                smallestSize = size;
+            }
         }
 
-        return optimalSize;
+        return optimalSize != null ? optimalSize : smallestSize;
     }
 }

@@ -203,5 +203,10 @@ public class CameraFragmentTest extends Screens
         preview.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         assertEquals(533, preview.getMeasuredHeight());
+
+        // Nothing fits: the smallest size, 320x240, is taken.
+        preview.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(133, preview.getMeasuredHeight());
     }
 }
