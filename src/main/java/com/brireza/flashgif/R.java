@@ -534,4 +534,13 @@ public final class R {
     public static final class xml {
         public static final int global_tracker = 0x7f060000;
     }
+
+    public static final class anim {
+        public static final int slide_in_left = 0x7f05000f;
+        public static final int slide_in_right = 0x7f050010;
+        public static final int slide_out_left = 0x7f050014;
+        public static final int slide_out_right = 0x7f050015;
+        public static final int fade_in = 0x7f050017;
+        public static final int fade_out = 0x7f050018;
+    }
 }

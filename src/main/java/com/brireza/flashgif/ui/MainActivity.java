@@ -33,7 +33,7 @@ public class MainActivity extends RoboActionBarActivity
         if (getSupportFragmentManager().findFragmentByTag("CameraFragment") == null)
         {
             getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(2131034135, 2131034136)
+                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
                 .replace(R.id.activity_main_fl_container, CameraFragment.newInstance(),
                     "CameraFragment")
                 .commit();
@@ -67,8 +67,8 @@ public class MainActivity extends RoboActionBarActivity
     public void onEvent(OnOpenShareFragmentEvent event)
     {
         getSupportFragmentManager().beginTransaction()
-            .setCustomAnimations(2131034128, 2131034132,
-                2131034127, 2131034133)
+            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
+                R.anim.slide_in_left, R.anim.slide_out_right)
             .replace(R.id.activity_main_fl_container,
                 ShareFragment.newInstance(event.bitmapList, isPicking), "ShareFragment")
             .addToBackStack(null)
